@@ -2,17 +2,21 @@ package FB.PP;
 
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
-public class PvPEvents  {
+public class PvPEvents implements Listener {
 
+    @EventHandler
     public static void onPlayerJoin(final PlayerJoinEvent event) {
         PvPCalc.CheckPlayer(event.getPlayer());
     }
 
+    @EventHandler
     public static void onPlayerQuit(PlayerQuitEvent event) {
         if (PvPGlobals.PvPLogoutTime != 0) {
             PvPCalc.CheckPlayer(event.getPlayer());
@@ -30,6 +34,7 @@ public class PvPEvents  {
         }
     }
 
+    @EventHandler
     public static void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         if ((PvPGlobals.PvPLogoutTime != 0) && event.getEntity() instanceof Player) {
             Player vPlayer = (Player) event.getEntity();
@@ -53,6 +58,7 @@ public class PvPEvents  {
         }
     }
 
+    @EventHandler
     public static void onPlayerDeath(PlayerDeathEvent event) {
         if (event.getEntity().getKiller() instanceof Player) {
             Player vPlayer = (Player) event.getEntity();

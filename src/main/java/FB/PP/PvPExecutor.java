@@ -37,6 +37,12 @@ public class PvPExecutor implements CommandExecutor {
             player.sendMessage(" §1§l>§9 Points: §7" + PvPGlobals.nf.format(pPoints) + " §9K/D: §7" + Math.round((double) pKills / (double) pDeaths * 100.0) / 100.0 + " §9Kills: §7" + PvPGlobals.nf.format(pKills) + " §9Deaths: §7" + PvPGlobals.nf.format(pDeaths));
             return true;
         }
+        if (cmd.getName().equalsIgnoreCase("pvpreload")) {
+            PvPPoints.getPlugin().reloadConfig();
+            PvPConfig.load();
+            player.sendMessage(" §1§l>§9 Config: §7Reloaded");
+            return true;
+        }
         if (cmd.getName().equalsIgnoreCase("top") && args.length == 0) {
             sender.sendMessage(ChatColor.GRAY + "Wrong Usage! /top {kills,points,deaths}");
             return true;
@@ -65,7 +71,7 @@ public class PvPExecutor implements CommandExecutor {
                     if (uuid != null) {
                         String name = PvPLists.PlayerName.get(uuid);
                         Long points = PvPLists.PlayerPoints.get(uuid);
-                        player.sendMessage(" §1§l>§9 §9#" + x + " §7" + name + " §9Kills: §7" + PvPGlobals.nf.format(pKills));
+                        player.sendMessage(" §1§l>§9 §9#" + x + " §7" + name + " §9Kills: §7" + PvPGlobals.nf.format(PvPLists.PlayerKills.get(uuid)));
                     }
                 }
                 return true;
@@ -81,7 +87,7 @@ public class PvPExecutor implements CommandExecutor {
                     if (uuid != null) {
                         String name = PvPLists.PlayerName.get(uuid);
                         Long points = PvPLists.PlayerPoints.get(uuid);
-                        player.sendMessage(" §1§l>§9 §9#" + x + " §7" + name + " §9Deaths: §7" + PvPGlobals.nf.format(pDeaths));
+                        player.sendMessage(" §1§l>§9 §9#" + x + " §7" + name + " §9Deaths: §7" + PvPGlobals.nf.format(PvPLists.PlayerDeaths.get(uuid)));
                     }
                 }
                 return true;

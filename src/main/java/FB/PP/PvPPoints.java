@@ -53,7 +53,7 @@ public class PvPPoints extends JavaPlugin implements Listener {
         Bukkit.getPluginCommand("top").setExecutor(new PvPExecutor());
         Bukkit.getPluginCommand("pvpreload").setExecutor(new PvPExecutor());
 
-        Bukkit.getServer().getPluginManager().registerEvents(new PvPPointsListener(), plugin);
+        Bukkit.getServer().getPluginManager().registerEvents(new PvPEvents(), plugin);
         Bukkit.getServer().getPluginManager().registerEvents(this, this);
 
         config = getConfig();

@@ -1,0 +1,15 @@
+// Stand-in of the Bukkit API: a command by its name.
+package org.bukkit.command;
+
+public class Command {
+
+    final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

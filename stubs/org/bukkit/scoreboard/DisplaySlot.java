@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API: where an objective is shown.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+    SIDEBAR
+}
