@@ -12,10 +12,12 @@ public class BukkitScheduler {
         JavaPlugin plugin;
         Runnable task;
         long next, period;
+        int id;
     }
 
     final List<Task> tasks = new ArrayList<>();
     long tick;
+    int lastId;
 
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
         Task t = new Task();
@@ -23,8 +25,13 @@ public class BukkitScheduler {
         t.task = task;
         t.next = tick + delay;
         t.period = period;
+        t.id = ++lastId;
         tasks.add(t);
-        return tasks.size();
+        return t.id;
+    }
+
+    public void cancelTask(int id) {
+        tasks.removeIf(t -> t.id == id);
     }
 
     public void cancelTasks(JavaPlugin plugin) {

@@ -29,12 +29,13 @@ public class PvPConfig {
                     PvPPoints.getPlugin().getConfig().set("Players." + uuid, null);
                     PvPPoints.getPlugin().getServer().getConsoleSender().sendMessage(PvPGlobals.Tag + "§7Config: Deleted " + name + " (" + uuid + ") for being inactive");
                 } else {
+                    // Figures already in memory are newer than the file's
                     PvPLists.PlayerName.put(UUID.fromString(uuid), name);
                     PvPLists.PlayerUUID.put(name, UUID.fromString(uuid));
-                    PvPLists.PlayerPoints.put(UUID.fromString(uuid), points);
-                    PvPLists.PlayerKills.put(UUID.fromString(uuid), kills);
-                    PvPLists.PlayerDeaths.put(UUID.fromString(uuid), deaths);
-                    PvPLists.PlayerLastOnline.put(UUID.fromString(uuid), lastOnline);
+                    PvPLists.PlayerPoints.putIfAbsent(UUID.fromString(uuid), points);
+                    PvPLists.PlayerKills.putIfAbsent(UUID.fromString(uuid), kills);
+                    PvPLists.PlayerDeaths.putIfAbsent(UUID.fromString(uuid), deaths);
+                    PvPLists.PlayerLastOnline.putIfAbsent(UUID.fromString(uuid), lastOnline);
                     count++;
                 }
             }

@@ -1,5 +1,6 @@
 package FB.PP;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
@@ -66,8 +67,9 @@ public class PvPExecutor implements CommandExecutor {
         if (args[0].equalsIgnoreCase("kills")) {
             player.sendMessage(" §1§l>§9 Top Kills §1§l<");
             if (!PvPLists.PlayerRank.isEmpty()) {
+                List<UUID> top = PvPTimers.sortedBy(PvPLists.PlayerKills);
                 for (int x = 1; x <= 10; x++) {
-                    UUID uuid = PvPLists.PlayerRankUUID.get(x);
+                    UUID uuid = x <= top.size() ? top.get(x - 1) : null;
                     if (uuid != null) {
                         String name = PvPLists.PlayerName.get(uuid);
                         Long points = PvPLists.PlayerPoints.get(uuid);
@@ -82,8 +84,9 @@ public class PvPExecutor implements CommandExecutor {
         if (args[0].equalsIgnoreCase("deaths")) {
             player.sendMessage(" §1§l>§9 Top Deaths §1§l<");
             if (!PvPLists.PlayerRank.isEmpty()) {
+                List<UUID> top = PvPTimers.sortedBy(PvPLists.PlayerDeaths);
                 for (int x = 1; x <= 10; x++) {
-                    UUID uuid = PvPLists.PlayerRankUUID.get(x);
+                    UUID uuid = x <= top.size() ? top.get(x - 1) : null;
                     if (uuid != null) {
                         String name = PvPLists.PlayerName.get(uuid);
                         Long points = PvPLists.PlayerPoints.get(uuid);

@@ -15,5 +15,6 @@ public class PvPLists {
     static HashMap<String, UUID> PlayerUUID = new HashMap<String, UUID>();
     static HashMap<UUID, Integer> PlayerRank = new HashMap<UUID, Integer>();
     static HashMap<Integer, UUID> PlayerRankUUID = new HashMap<Integer, UUID>();
+    static HashMap<UUID, Integer> SidebarTask = new HashMap<UUID, Integer>();
 
 }

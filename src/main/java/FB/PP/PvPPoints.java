@@ -13,6 +13,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -140,8 +141,8 @@ public class PvPPoints extends JavaPlugin implements Listener {
         String name;
         name = p.getName();
 
-        // Rebuild the sidebar scoreboard every 10 ticks
-        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+        // Rebuild the sidebar scoreboard every 10 ticks, until the player quits
+        PvPLists.SidebarTask.put(p.getUniqueId(), Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
             @Override
             public void run() {
@@ -199,7 +200,15 @@ public class PvPPoints extends JavaPlugin implements Listener {
                 p.setScoreboard(board);
 
             }
-        }, 0L, 10L);
+        }, 0L, 10L));
+    }
+
+    @EventHandler
+    public void PlayerQuit(PlayerQuitEvent e) {
+        Integer task = PvPLists.SidebarTask.remove(e.getPlayer().getUniqueId());
+        if (task != null) {
+            Bukkit.getServer().getScheduler().cancelTask(task);
+        }
     }
 
     @EventHandler(priority = EventPriority.HIGH)

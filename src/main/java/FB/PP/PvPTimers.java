@@ -1,6 +1,7 @@
 package FB.PP;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -18,13 +19,19 @@ public class PvPTimers {
 
     // Rebuilds the ranks from scratch, #1 for the most points
     static void updateLeaderboard() {
-        List<UUID> ranked = new ArrayList<UUID>(PvPLists.PlayerPoints.keySet());
-        ranked.sort((a, b) -> Long.compare(PvPLists.PlayerPoints.get(b), PvPLists.PlayerPoints.get(a)));
+        List<UUID> ranked = sortedBy(PvPLists.PlayerPoints);
         PvPLists.PlayerRank.clear();
         PvPLists.PlayerRankUUID.clear();
         for (int x = 1; x <= ranked.size(); x++) {
             PvPLists.PlayerRank.put(ranked.get(x - 1), x);
             PvPLists.PlayerRankUUID.put(x, ranked.get(x - 1));
         }
+    }
+
+    // Every player, the highest of the given figures first
+    static List<UUID> sortedBy(HashMap<UUID, Long> figures) {
+        List<UUID> sorted = new ArrayList<UUID>(figures.keySet());
+        sorted.sort((a, b) -> Long.compare(figures.get(b), figures.get(a)));
+        return sorted;
     }
 }

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Server;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -75,6 +76,10 @@ class PvPPointsTest {
         start(true, "join Alice", "money Alice 1250", "wait 1", "board Alice");
         List<String> board = server.printed.subList(server.printed.size() - 13, server.printed.size());
         assertEquals(List.of("> PvP Points", "", "Online: ", "» 1", "", "Points: ", "» 500", "", "Kills: ", "» 0", "", "Balance: ", "» $1,250.00"), board);
+        run("quit Alice", "join Alice", "quit Alice");
+        Field tasks = BukkitScheduler.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        assertEquals(2, ((List<?>) tasks.get(server.getScheduler())).size(), "only the save and leaderboard timers are left");
     }
 
     @Test
@@ -106,17 +111,20 @@ class PvPPointsTest {
         assertPrinted("[Bob]  > Rank: #2", "[Bob]  > Points: 484 K/D: 0.0 Kills: 0 Deaths: 1",
                 "[Bob]  > #1 Alice Points: 516", "[Bob]  > #2 Bob Points: 484",
                 "[Bob]  > #1 Alice Kills: 1", "[Bob]  > #2 Bob Kills: 0",
-                "[Bob]  > #1 Alice Deaths: 0", "[Bob]  > #2 Bob Deaths: 1",
+                "[Bob]  > #1 Bob Deaths: 1", "[Bob]  > #2 Alice Deaths: 0",
                 "[Bob] Wrong Usage! /top {kills,points,deaths}");
+        run("kill Bob Alice", "join Carol", "wait 10", "cmd Carol top kills");
+        assertPrinted("[Carol]  > #3 Carol Kills: 0");
     }
 
     @Test
     void reloadAppliesTheChangedConfig() throws Exception {
-        start(true, "join Alice");
+        start(true, "join Alice", "join Bob", "wait 10", "kill Alice Bob");
         editConfig("StartWithXPoints: 500", "StartWithXPoints: 1000");
         run("cmd Alice pvpreload", "join Carol");
         assertPrinted("[Alice]  > Config: Reloaded");
         assertEquals(1000, points("Carol"));
+        assertEquals(516, points("Alice"), "figures since the last save are kept");
     }
 
     @Test
