@@ -61,7 +61,7 @@ public class PvPEvents implements Listener {
     @EventHandler
     public static void onPlayerDeath(PlayerDeathEvent event) {
         if (event.getEntity().getKiller() instanceof Player) {
-            Player vPlayer = (Player) event.getEntity();
+            Player vPlayer = event.getEntity();
             Player aPlayer = event.getEntity().getKiller();
             PvPCalc.CheckPlayer(vPlayer);
             PvPCalc.CheckPlayer(aPlayer);

@@ -35,7 +35,7 @@ public class PvPExecutor implements CommandExecutor {
             return true;
         }
         if (cmd.getName().equalsIgnoreCase("points")) {
-            player.sendMessage(" §1§l>§9 Points: §7" + PvPGlobals.nf.format(pPoints) + " §9K/D: §7" + Math.round((double) pKills / (double) pDeaths * 100.0) / 100.0 + " §9Kills: §7" + PvPGlobals.nf.format(pKills) + " §9Deaths: §7" + PvPGlobals.nf.format(pDeaths));
+            player.sendMessage(" §1§l>§9 Points: §7" + PvPGlobals.nf.format(pPoints) + " §9K/D: §7" + Math.round((double) pKills / pDeaths * 100.0) / 100.0 + " §9Kills: §7" + PvPGlobals.nf.format(pKills) + " §9Deaths: §7" + PvPGlobals.nf.format(pDeaths));
             return true;
         }
         if (cmd.getName().equalsIgnoreCase("pvpreload")) {
@@ -72,7 +72,6 @@ public class PvPExecutor implements CommandExecutor {
                     UUID uuid = x <= top.size() ? top.get(x - 1) : null;
                     if (uuid != null) {
                         String name = PvPLists.PlayerName.get(uuid);
-                        Long points = PvPLists.PlayerPoints.get(uuid);
                         player.sendMessage(" §1§l>§9 §9#" + x + " §7" + name + " §9Kills: §7" + PvPGlobals.nf.format(PvPLists.PlayerKills.get(uuid)));
                     }
                 }
@@ -89,7 +88,6 @@ public class PvPExecutor implements CommandExecutor {
                     UUID uuid = x <= top.size() ? top.get(x - 1) : null;
                     if (uuid != null) {
                         String name = PvPLists.PlayerName.get(uuid);
-                        Long points = PvPLists.PlayerPoints.get(uuid);
                         player.sendMessage(" §1§l>§9 §9#" + x + " §7" + name + " §9Deaths: §7" + PvPGlobals.nf.format(PvPLists.PlayerDeaths.get(uuid)));
                     }
                 }

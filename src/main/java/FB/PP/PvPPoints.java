@@ -138,8 +138,6 @@ public class PvPPoints extends JavaPlugin implements Listener {
     @EventHandler
     public void PlayerJoin(PlayerJoinEvent e) {
         final Player p = e.getPlayer();
-        String name;
-        name = p.getName();
 
         // Rebuild the sidebar scoreboard every 10 ticks, until the player quits
         PvPLists.SidebarTask.put(p.getUniqueId(), Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
