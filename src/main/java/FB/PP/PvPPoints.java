@@ -61,7 +61,6 @@ public class PvPPoints extends JavaPlugin implements Listener {
         cfile = new File(this.getDataFolder(), "config.yml");
         config.options().copyDefaults(true);
         saveConfig();
-        saveConfig();
 
         if (!setupEconomy()) {
             getLogger().severe(String.format("[%s] - Disabled due to no Vault dependency found!", getDescription().getName()));
