@@ -77,10 +77,10 @@ public class PvPPoints extends JavaPlugin implements Listener {
             pKills = PvPLists.PlayerKills.get(online.getUniqueId());
             pDeaths = PvPLists.PlayerDeaths.get(online.getUniqueId());
 
-            ScoreboardManager manager2 = Bukkit.getScoreboardManager();
-            Scoreboard board2 = manager2.getNewScoreboard();
+            ScoreboardManager manager = Bukkit.getScoreboardManager();
+            Scoreboard board = manager.getNewScoreboard();
 
-            Objective objective = board2.registerNewObjective("test", "dummy");
+            Objective objective = board.registerNewObjective("test", "dummy");
 
             objective.setDisplaySlot(DisplaySlot.SIDEBAR);
             objective.setDisplayName(ChatColor.translateAlternateColorCodes('&', getPlugin().getConfig().getString("Header")));
@@ -120,7 +120,7 @@ public class PvPPoints extends JavaPlugin implements Listener {
 
             Score line0 = objective.getScore(ChatColor.GRAY + "» " + econ.format(econ.getBalance(online.getName())));
             line0.setScore(0);
-            online.setScoreboard(board2);
+            online.setScoreboard(board);
         }
     }
 
